@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import records.NetworkChecker;
+import records.ConnectionHelper;
 import records.PrefsHelper;
 
 import java.net.MalformedURLException;
@@ -46,7 +46,7 @@ public class AskUserToStartActivity extends Activity {
 	 */
 	private static boolean interstitialOpen = false;
 
-	NetworkChecker networkChecker = null;
+	ConnectionHelper networkChecker = null;
 	String fbAdPlacementId, admobAdPlacementId;
 	String activityName = "AskUserToStartActivity";
 	private com.google.android.gms.ads.InterstitialAd admobInterstitial = null;
@@ -161,7 +161,7 @@ public class AskUserToStartActivity extends Activity {
 	 * ad.
 	 */
 	private void openWallpaperCategories() {
-		if (networkChecker.isNetworkAvailable()) {
+		if (networkChecker.isConnected()) {
 
 			if (Global.adConfig != null) {
 				loadInterstitialAd();
@@ -180,7 +180,7 @@ public class AskUserToStartActivity extends Activity {
 	}
 
 	private void openPhotoFrameCategories() {
-		if (networkChecker.isNetworkAvailable()) {
+		if (networkChecker.isConnected()) {
 			if (Global.adConfig != null) {
 				loadInterstitialAd();
 			}
@@ -387,8 +387,8 @@ public class AskUserToStartActivity extends Activity {
 
 			}
 		});
-		formBuilder.j();
-		formBuilder.i();
+		formBuilder.withPersonalizedAdsOption();
+		formBuilder.withNonPersonalizedAdsOption();
 		consentForm = formBuilder.build();
 		consentForm.load();
 	}
@@ -415,7 +415,7 @@ public class AskUserToStartActivity extends Activity {
             // The ad path is only used when the network is up, the network has both its enabled
             // and interstitial flags set, and loadInterstitialAd found an ad unit id. Otherwise
             // navigation happens immediately.
-            if (networkChecker.isNetworkAvailable() && ((Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) || (Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled())) && adAllowed) {
+            if (networkChecker.isConnected() && ((Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) || (Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled())) && adAllowed) {
                 // Shows a progress dialog for one second before proceedAfterAd.
                 new LoadingAdTask().execute();
 
@@ -433,7 +433,7 @@ public class AskUserToStartActivity extends Activity {
      * resumes navigation.
      */
     public void proceedAfterAd() {
-        if (Global.getInstance().adNetworkTurn == 1 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled()) {
+        if (Global.getInstance().adNetworkTurn == 1 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobInterstitialEnabled()) {
             if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                 admobInterstitial.show();
             } else {
@@ -451,7 +451,7 @@ public class AskUserToStartActivity extends Activity {
             }
 
             // switch to AdMob for the next interstitial
-            Global.getInstance().adNetworkTurn = Global.getInstance().adNetworkTurn != 2 || !Global.adConfig.isAdmobEnabled() || !Global.adConfig.isAdmobInterstitialEnabled() ?
+            Global.getInstance().adNetworkTurn = Global.getInstance().adNetworkTurn != 2 || !Global.adConfig.isAdMobEnabled() || !Global.adConfig.isAdMobInterstitialEnabled() ?
                     Global.getInstance().adNetworkTurn : 1;
         } else {
             continueNavigation();
@@ -468,13 +468,13 @@ public class AskUserToStartActivity extends Activity {
                 if (code.equals("11")) {
                     finish();
                 } else {
-                    if (networkChecker.isNetworkAvailable()) {
+                    if (networkChecker.isConnected()) {
                         if (Global.adConfig != null)
                             loadInterstitialAd();
                     }
                 }
             } else {
-                if (Global.adConfig != null && networkChecker.isNetworkAvailable()) {
+                if (Global.adConfig != null && networkChecker.isConnected()) {
                     loadInterstitialAd();
                 }
             }
@@ -487,8 +487,8 @@ public class AskUserToStartActivity extends Activity {
 		Intent intent = new Intent(AskUserToStartActivity.this, ExitOurAppActivity.class);
 		// The interstitial path is taken unless it is AdMob's turn and no AdMob ad is loaded yet.
 		// Without a network or ad config, the exit screen opens directly.
-		if (networkChecker.isNetworkAvailable() && Global.adConfig != null &&
-				(!(Global.getInstance().adNetworkTurn == 1 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled()) ||
+		if (networkChecker.isConnected() && Global.adConfig != null &&
+				(!(Global.getInstance().adNetworkTurn == 1 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobInterstitialEnabled()) ||
 						(admobInterstitial != null && admobInterstitial.isLoaded()))) {
 			// Request code 5 must match the check in onActivityResult.
 			launchWithInterstitial(intent, 5, false);
@@ -503,7 +503,7 @@ public class AskUserToStartActivity extends Activity {
 		requestConsentStatus();
 
 		interstitialOpen = false;
-		networkChecker = new NetworkChecker(this);
+		networkChecker = new ConnectionHelper(this);
 		setContentView(R.layout.activity_ask_user_to_start);
 
 		activityContext = AskUserToStartActivity.this;
@@ -611,8 +611,8 @@ public class AskUserToStartActivity extends Activity {
             }
 
             @Override
-            public void S() {
-                super.S();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -621,12 +621,12 @@ public class AskUserToStartActivity extends Activity {
             }
 
             @Override
-            public void W() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void t() {
-                super.t();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
@@ -645,7 +645,7 @@ public class AskUserToStartActivity extends Activity {
 	public void loadInterstitialAd() {
 
 
-		if (Global.adConfig.isAdmobEnabled() && Global.getInstance().adNetworkTurn == 1 && Global.adConfig.isAdmobInterstitialEnabled()) {
+		if (Global.adConfig.isAdMobEnabled() && Global.getInstance().adNetworkTurn == 1 && Global.adConfig.isAdMobInterstitialEnabled()) {
 
 			admobAdPlacementId = PrefsHelper.getAdUnitId(getResources().getString(R.string.admob_inter) + activityName);
 			if (!PrefsHelper.isEmpty(admobAdPlacementId)) {

@@ -46,7 +46,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import records.ConnectionHelper;
 import records.Decryption;
 import records.RecordAlpha;
-import records.Utils;
+import records.PrefsHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
 
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.a(context, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     //click back
@@ -193,7 +193,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
 
     @Override
     public void onOtherCategoryClick(int position) {
-        if (otherCategories == null || position > otherCategories.size()) {
+        if (otherCategories == null || position >= otherCategories.size()) {
             Toast.makeText(context, getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -210,7 +210,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
 
     @Override
     public void onFamousCategoryClick(int position) {
-        if (famousCategories == null || position > famousCategories.size()) {
+        if (famousCategories == null || position >= famousCategories.size()) {
             Toast.makeText(context, getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -234,9 +234,9 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
         adMobBanner.setAdUnitId(admobBannerUnitId);
         adView.addView(adMobBanner);
         com.google.android.gms.ads.AdRequest.Builder builder;
-        if (Global.useAdMobExtras) {
+        if (Global.nonPersonalizedAds) {
             builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdMobExtras());
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getNonPersonalizedBundle());
         } else {
             builder = new com.google.android.gms.ads.AdRequest.Builder();
         }
@@ -258,24 +258,24 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
             }
 
             @Override
-            public void W() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void y() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void S() {
-                super.S();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void V() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void t() {
+            public void onAdClicked() {
             }
         });
     }
@@ -293,9 +293,9 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
         adMobBanner.setAdUnitId(admobBannerUnitId);
         adView.addView(adMobBanner);
         com.google.android.gms.ads.AdRequest.Builder builder;
-        if (Global.useAdMobExtras) {
+        if (Global.nonPersonalizedAds) {
             builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdMobExtras());
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, Global.getNonPersonalizedBundle());
         } else {
             builder = new com.google.android.gms.ads.AdRequest.Builder();
         }
@@ -307,7 +307,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                 // A no-fill goes to rotateBannerAd, which counts toward nothing here. Any other
                 // error goes back through chooseBannerAd. That call has already switched adType
                 // when both networks are enabled, so the retry uses the other network.
-                if (errorCode.a() == com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL) {
+                if (errorCode.getCode() == com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL) {
                     rotateBannerAd(adView);
                 } else {
                     chooseBannerAd(adView);
@@ -316,24 +316,24 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
             }
 
             @Override
-            public void W() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void y() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void S() {
-                super.S();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void V() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void t() {
+            public void onAdClicked() {
             }
         });
     }
@@ -451,7 +451,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                 }
             }) {
                 @Override
-                protected Map<String, String> C() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("pub_name", getResources().getString(R.string.account_name));
                     headers.put("app_package", getPackageName());
@@ -493,7 +493,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
 
             // frameType, defaulting to 0, decides both the frame_type sent with the fetch and the
             // messaging topic below.
-            frameType = Utils.getIntPreference(Utils.frameTypeKey, 0, this);
+            frameType = PrefsHelper.getInt(PrefsHelper.KEY_WALLPAPER_MODE, 0, this);
             analytics = FirebaseAnalytics.getInstance(this);
             connectionHelper = new ConnectionHelper(this);
 
@@ -541,13 +541,13 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
             famousRecycler.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager famousHorizontalLayout = new androidx.recyclerview.widget.GridLayoutManager(
                     this.getApplicationContext(), 1);
-            famousHorizontalLayout.D2(LinearLayoutManager.HORIZONTAL);
+            famousHorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
             famousRecycler.setLayoutManager(famousHorizontalLayout);
             otherRecycler = findViewById(R.id.rvCategoryOther);
             otherRecycler.setHasFixedSize(true);
             otherRecycler.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager otherHorizontalLayout = new CustomCenterZoomLayoutManager(this.getApplicationContext());
-            otherHorizontalLayout.D2(LinearLayoutManager.HORIZONTAL);
+            otherHorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
             otherRecycler.setLayoutManager(otherHorizontalLayout);
 
             // This must come after the lists and recyclers are set up, because the response
@@ -569,11 +569,11 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
             // topic.
             if (frameType == 0)
                 topic = AppValues.defaultTopic;
-            FirebaseMessaging.d().j(topic)
+            FirebaseMessaging.getInstance().subscribeToTopic(topic)
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            task.n();
+                            task.isSuccessful();
                         }
                     });
 
@@ -586,7 +586,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
     @Override
     public void onDestroy() {
         if (adMobBanner != null)
-            adMobBanner.a();
+            adMobBanner.destroy();
 
         if (facebookBanner != null) {
             facebookBanner.destroy();
@@ -598,7 +598,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
     @Override
     public void onPause() {
         if (adMobBanner != null)
-            adMobBanner.c();
+            adMobBanner.pause();
 
         super.onPause();
     }
@@ -606,7 +606,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
     @Override
     public void onResume() {
         if (adMobBanner != null)
-            adMobBanner.d();
+            adMobBanner.resume();
 
         super.onResume();
     }
@@ -626,16 +626,16 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                 } else {
                     if (Global.getInstance().adType == 1 && Global.adSettings.isAdMobEnabled() && Global.adSettings.isAdMobBannerEnabled()) {
                         //GET ADMOB
-                        admobBannerUnitId = Utils.decode(getResources().getString(R.string.admob_banner) + tag);
-                        if (!Utils.isEmpty(admobBannerUnitId))
+                        admobBannerUnitId = PrefsHelper.getAdUnitId(getResources().getString(R.string.admob_banner) + tag);
+                        if (!PrefsHelper.isEmpty(admobBannerUnitId))
                             loadAdMobBanner(adView);
 
                         //Change priority
                         Global.getInstance().adType = Global.getInstance().adType == 1 && Global.adSettings.isFacebookEnabled() && Global.adSettings.isFacebookBannerEnabled() ? 2 : Global.getInstance().adType;
                     } else if (Global.getInstance().adType == 2 && Global.adSettings.isFacebookEnabled() && Global.adSettings.isFacebookBannerEnabled()) {
                         //GET FB
-                        fbBannerPlacementId = Utils.decode(getResources().getString(R.string.fb_banner) + tag);
-                        if (!Utils.isEmpty(fbBannerPlacementId))
+                        fbBannerPlacementId = PrefsHelper.getAdUnitId(getResources().getString(R.string.fb_banner) + tag);
+                        if (!PrefsHelper.isEmpty(fbBannerPlacementId))
                             loadFacebookBanner(adView);
 
                         //Change priority
@@ -659,16 +659,16 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                 //Get Type
                 if (Global.getInstance().adType == 1 && Global.adSettings.isAdMobEnabled() && Global.adSettings.isAdMobBannerEnabled()) {
                     //GET ADMOB
-                    admobBannerUnitId = Utils.decode(getResources().getString(R.string.admob_banner) + tag);
-                    if (!Utils.isEmpty(admobBannerUnitId))
+                    admobBannerUnitId = PrefsHelper.getAdUnitId(getResources().getString(R.string.admob_banner) + tag);
+                    if (!PrefsHelper.isEmpty(admobBannerUnitId))
                         loadAdMobAdaptiveBanner(adView);
 
                     //Change priority
                     Global.getInstance().adType = Global.getInstance().adType == 1 && Global.adSettings.isFacebookEnabled() && Global.adSettings.isFacebookBannerEnabled() ? 2 : Global.getInstance().adType;
                 } else if (Global.getInstance().adType == 2 && Global.adSettings.isFacebookEnabled() && Global.adSettings.isFacebookBannerEnabled()) {
                     //GET FB
-                    fbBannerPlacementId = Utils.decode(getResources().getString(R.string.fb_banner) + tag);
-                    if (!Utils.isEmpty(fbBannerPlacementId))
+                    fbBannerPlacementId = PrefsHelper.getAdUnitId(getResources().getString(R.string.fb_banner) + tag);
+                    if (!PrefsHelper.isEmpty(fbBannerPlacementId))
                         loadFacebookBanner(adView);
 
                     //Change priority

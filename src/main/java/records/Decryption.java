@@ -1,0 +1,24 @@
+package records;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Reads the server's responses: Base64 of the UTF-8 JSON. Text that isn't Base64 reads as "".
+ */
+public class Decryption {
+    String encryptedText;
+
+    public void setEncryptedText(String encryptedText) {
+        this.encryptedText = encryptedText;
+    }
+
+    public String getDecryptedText() {
+        try {
+            return new String(Base64.decode(encryptedText, Base64.DEFAULT), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+}
