@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads the server's responses: Base64 of the UTF-8 JSON. Text that isn't Base64 reads as "".
+ * Reads the server's responses: Base64 of the UTF-8 JSON.
  */
 public class Decryption {
     String encryptedText;
@@ -15,10 +15,6 @@ public class Decryption {
     }
 
     public String getDecryptedText() {
-        try {
-            return new String(Base64.decode(encryptedText, Base64.DEFAULT), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
+        return new String(Base64.decode(encryptedText, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 }

@@ -1,7 +1,7 @@
 package app.calroren.photoframe.wildanimalphotomontage;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -25,7 +25,7 @@ public class DisplayYourWorkActivity extends Activity {
                 if (file.isFile()) {
                     ImageView picture = new ImageView(this);
                     picture.setAdjustViewBounds(true);
-                    picture.setImageURI(Uri.fromFile(file));
+                    picture.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                     llPictures.addView(picture);
                 }
             }

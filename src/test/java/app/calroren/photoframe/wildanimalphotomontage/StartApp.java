@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -39,7 +40,7 @@ public class StartApp {
             runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
             Intent next = shadowOf(from).getNextStartedActivity();
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            runUntil(() -> false);
+            shadowOf(getMainLooper()).idle();
             print(screen);
         }
     }
@@ -48,13 +49,12 @@ public class StartApp {
         AppServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
     }
 
-    /** Lets the main looper run, as Android would, until done or for five seconds at most. */
+    /** Lets the main looper and the clock run, as Android would, until done or for about five seconds. */
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        }
     }
 
     private static void print(Activity screen) {
