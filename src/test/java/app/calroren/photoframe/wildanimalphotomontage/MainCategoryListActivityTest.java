@@ -67,6 +67,8 @@ public class MainCategoryListActivityTest {
         MainCategoryListActivity frames = open(0);
         assertEquals("Lions Elephants", names(frames, R.id.rvCategoryFamous));
         assertEquals("Wolves Eagles Bears", names(frames, R.id.rvCategoryOther));
+        RecyclerView other = frames.findViewById(R.id.rvCategoryOther);
+        assertTrue(other.getChildAt(0).getScaleX() < other.getChildAt(1).getScaleX());
 
         MainCategoryListActivity wallpapers = open(1);
         assertEquals("Tigers", names(wallpapers, R.id.rvCategoryFamous));
