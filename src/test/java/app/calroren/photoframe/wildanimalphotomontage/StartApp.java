@@ -72,7 +72,7 @@ public class StartApp {
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println("  " + ((TextView) view).getText());
-        else if (view.getId() > 0 && view.getId() >>> 24 == 0x7f)
+        else if (!(view instanceof ViewGroup) && view.getId() >>> 24 == 0x7f)
             System.out.println("  [" + screen.getResources().getResourceEntryName(view.getId()) + "]");
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
