@@ -401,8 +401,12 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                         int success = jObj.getInt("success");
                         if (success == 1) {
                             JSONArray jsonArray = jObj.getJSONArray("category_applist");
-                            if (jsonArray == null || jsonArray.length() == 0)
+                            if (jsonArray == null || jsonArray.length() == 0) {
+                                if (!isFinishing() && progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
                                 return;
+                            }
                             // Every key read here must be present. A missing or mistyped key
                             // throws JSONException, which skips the rest of the array and
                             // showCategoryLists. Entries added so far remain in the static lists.

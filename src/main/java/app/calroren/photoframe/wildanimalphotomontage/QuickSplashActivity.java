@@ -136,6 +136,12 @@ public class QuickSplashActivity extends AppCompatActivity {
                     packageStoragePath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.folder_path) + getPackageName();
                     new StartupTask().execute();
                 } else {
+                    // A permission refused with "never ask again" is refused at once on every
+                    // request, so asking again would loop without end: the splash stays instead.
+                    for (int i = 0; i < grantResults.length; i++)
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                                && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
+                            return;
                     requestPermissions();
                 }
 

@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.Base64;
 import java.util.HashMap;
 
 import records.PrefsHelper;
@@ -87,14 +91,25 @@ public class MainCategoryListActivityTest {
     }
 
     @Test
-    public void aResponseWithAMissingKeyOrBadJsonShowsNoLists() throws Exception {
-        for (String path : new String[]{"app_config", "images/1/icon.png"}) {
-            Global.categoryListUrl = app.getString(R.string.server_url) + path;
+    public void aResponseWithNoCategoriesAMissingKeyOrBadJsonShowsNoListsAndClosesTheDialog() throws Exception {
+        HttpServer none = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        byte[] empty = Base64.getEncoder().encode("{\"success\":1,\"category_applist\":[]}".getBytes());
+        none.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, empty.length);
+            exchange.getResponseBody().write(empty);
+            exchange.close();
+        });
+        none.start();
+        String serverUrl = app.getString(R.string.server_url);
+        for (String url : new String[]{"http://localhost:" + none.getAddress().getPort() + "/",
+                serverUrl + "app_config", serverUrl + "images/1/icon.png"}) {
+            Global.categoryListUrl = url;
             MainCategoryListActivity list = open(0);
             assertFalse(list.progressDialog.isShowing());
             assertEquals(View.GONE, list.findViewById(R.id.llFrameTypeFamous).getVisibility());
             assertEquals(View.GONE, list.findViewById(R.id.llFrameType).getVisibility());
         }
+        none.stop(0);
     }
 
     @Test

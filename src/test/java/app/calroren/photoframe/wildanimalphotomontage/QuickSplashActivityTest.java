@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,15 +79,22 @@ public class QuickSplashActivityTest {
 
     @Test
     @Config(sdk = 28)
-    public void android9AsksForStorageMakesTheFoldersOnceGrantedAndAsksAgainWhenRefused() throws Exception {
+    public void android9AsksForStorageMakesTheFoldersOnceGrantedAndAsksAgainWhenRefusedButNotAfterNeverAskAgain() throws Exception {
         QuickSplashActivity splash = Robolectric.buildActivity(QuickSplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertArrayEquals(storage, asked.requestedPermissions);
 
         int[] refused = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[1], true);
         splash.onRequestPermissionsResult(1, storage, refused);
         assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
         assertArrayEquals(storage, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+
+        // Refused with "never ask again": asking once more would be refused at once, without end.
+        asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[1], false);
+        splash.onRequestPermissionsResult(1, storage, refused);
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
 
         splash.onRequestPermissionsResult(1, storage, new int[3]);
         runUntil(splash::isFinishing);
