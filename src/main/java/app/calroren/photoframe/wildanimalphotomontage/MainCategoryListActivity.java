@@ -83,11 +83,11 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
     private static ArrayList<RecordAlpha> otherCategories;
     private static ArrayList<RecordAlpha> famousCategories;
 
-    private static RecyclerView otherRecycler;
-    private static RecyclerView famousRecycler;
+    private RecyclerView otherRecycler;
+    private RecyclerView famousRecycler;
     ProgressDialog progressDialog;
-    private static RecyclerView.Adapter otherAdapter;
-    private static RecyclerView.Adapter famousAdapter;
+    private RecyclerView.Adapter otherAdapter;
+    private RecyclerView.Adapter famousAdapter;
     String admobBannerUnitId;
     String fbBannerPlacementId;
 
@@ -228,6 +228,8 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
         // This fixed 320x50 banner is used by rotateBannerAd after failures. It clears the
         // container first, so repeated loads replace rather than stack banners.
         adView.removeAllViews();
+        if (adMobBanner != null)
+            adMobBanner.destroy();
         adMobBanner = new com.google.android.gms.ads.AdView(context);
         com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize(320, 50);
         adMobBanner.setAdSize(adSize);
@@ -286,6 +288,8 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
      */
     public void loadAdMobAdaptiveBanner(final LinearLayout adView) {
         adView.removeAllViews();
+        if (adMobBanner != null)
+            adMobBanner.destroy();
         adMobBanner = new com.google.android.gms.ads.AdView(context);
 
         com.google.android.gms.ads.AdSize adSize = getAdaptiveAdSize();
@@ -344,6 +348,8 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
      */
     public void loadFacebookBanner(final LinearLayout adView) {
         adView.removeAllViews();
+        if (facebookBanner != null)
+            facebookBanner.destroy();
         if (Global.isTablet)
             facebookBanner = new AdView(context, fbBannerPlacementId, AdSize.BANNER_HEIGHT_90);
         else
