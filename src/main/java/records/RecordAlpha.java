@@ -7,65 +7,65 @@ import java.io.Serializable;
  * serialized copies no longer read.
  */
 public class RecordAlpha implements Serializable {
-    Integer number;
-    String alpha;
-    String beta;
-    String gamma;
-    String delta;
-    String epsilon;
+    Integer categoryId;
+    String categoryName;
+    String categoryIcon;
+    String categoryBanner;
+    String applistId;
+    String appIconUrl;
 
-    public String getEpsilon() {
-        return epsilon;
+    public String getAppIconUrl() {
+        return appIconUrl;
     }
 
-    public String getGamma() {
-        return gamma;
+    public String getCategoryBanner() {
+        return categoryBanner;
     }
 
-    public String getBeta() {
-        return beta;
+    public String getCategoryIcon() {
+        return categoryIcon;
     }
 
     /**
-     * Null until setNumber is called; unboxing it to int then throws NullPointerException.
+     * Null until setCategoryId is called; unboxing it to int then throws NullPointerException.
      */
-    public Integer getNumber() {
-        return number;
+    public Integer getCategoryId() {
+        return categoryId;
     }
 
-    public String getAlpha() {
-        return alpha;
+    public String getCategoryName() {
+        return categoryName;
     }
 
-    public String getDelta() {
-        return delta;
+    public String getApplistId() {
+        return applistId;
     }
 
-    public void setEpsilon(String epsilon) {
-        this.epsilon = epsilon;
+    public void setAppIconUrl(String appIconUrl) {
+        this.appIconUrl = appIconUrl;
     }
 
-    public void setGamma(String gamma) {
-        this.gamma = gamma;
+    public void setCategoryBanner(String categoryBanner) {
+        this.categoryBanner = categoryBanner;
     }
 
-    public void setBeta(String beta) {
-        this.beta = beta;
+    public void setCategoryIcon(String categoryIcon) {
+        this.categoryIcon = categoryIcon;
     }
 
-    public void setNumber(Integer number) {
-        this.number = number;
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public void setAlpha(String alpha) {
-        this.alpha = alpha;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
-    public void setDelta(String delta) {
-        this.delta = delta;
+    public void setApplistId(String applistId) {
+        this.applistId = applistId;
     }
 
-    // The flag is not stored.
-    public void setFlag(Boolean flag) {
+    // Whether it is trending is not stored.
+    public void setTrending(Boolean trending) {
     }
 }

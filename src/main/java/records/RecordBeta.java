@@ -3,7 +3,7 @@ package records;
 import java.io.Serializable;
 
 /**
- * Same fields as RecordAlpha but an unrelated type, so neither casts to the other. Changing fields
+ * Same field types as RecordAlpha but an unrelated type, so neither casts to the other. Changing fields
  * alters the computed serialVersionUID.
  */
 public class RecordBeta implements Serializable {

@@ -201,9 +201,9 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
         if (cat != null) {
             // These AppValues are what openSubCategoryList and the next startCategoryLoad
             // analytics event read.
-            AppValues.categoryName = cat.getAlpha();
-            AppValues.categoryId = cat.getNumber();
-            AppValues.applistId = cat.getDelta();
+            AppValues.categoryName = cat.getCategoryName();
+            AppValues.categoryId = cat.getCategoryId();
+            AppValues.applistId = cat.getApplistId();
             openSubCategoryList();
         }
     }
@@ -216,9 +216,9 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
         }
         RecordAlpha cat = famousCategories.get(position);
         if (cat != null) {
-            AppValues.categoryName = cat.getAlpha();
-            AppValues.categoryId = cat.getNumber();
-            AppValues.applistId = cat.getDelta();
+            AppValues.categoryName = cat.getCategoryName();
+            AppValues.categoryId = cat.getCategoryId();
+            AppValues.applistId = cat.getApplistId();
             openSubCategoryList();
         }
     }
@@ -419,12 +419,12 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 RecordAlpha cat = new RecordAlpha();
-                                cat.setNumber(obj.getInt("applist_category_id"));
-                                cat.setAlpha(obj.getString("applist_category_name"));
-                                cat.setEpsilon(obj.getString("app_icon_url"));
-                                cat.setBeta(obj.getString("applist_category_icon"));
-                                cat.setGamma(obj.getString("applist_category_banner"));
-                                cat.setFlag(obj.getBoolean("is_trending"));
+                                cat.setCategoryId(obj.getInt("applist_category_id"));
+                                cat.setCategoryName(obj.getString("applist_category_name"));
+                                cat.setAppIconUrl(obj.getString("app_icon_url"));
+                                cat.setCategoryIcon(obj.getString("applist_category_icon"));
+                                cat.setCategoryBanner(obj.getString("applist_category_banner"));
+                                cat.setTrending(obj.getBoolean("is_trending"));
                                 // is_trending decides the section: true goes to the large famous
                                 // cards, false to the small list. Entries are appended and never
                                 // cleared here, so a second fetch in the same instance duplicates

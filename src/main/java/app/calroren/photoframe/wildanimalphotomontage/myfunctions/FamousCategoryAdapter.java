@@ -39,7 +39,7 @@ public class FamousCategoryAdapter extends RecyclerView.Adapter<FamousCategoryAd
     }
 
     protected String getImageUrl(RecordAlpha category) {
-        return category.getGamma();
+        return category.getCategoryBanner();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FamousCategoryAdapter extends RecyclerView.Adapter<FamousCategoryAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         RecordAlpha category = categories.get(position);
-        holder.txtCategoryName.setText(category.getAlpha());
+        holder.txtCategoryName.setText(category.getCategoryName());
         holder.imgCategory.setImageUrl(getImageUrl(category), Global.getInstance().getImageLoader());
         holder.itemView.setOnClickListener(v -> listener.onFamousCategoryClick(holder.getAdapterPosition()));
     }

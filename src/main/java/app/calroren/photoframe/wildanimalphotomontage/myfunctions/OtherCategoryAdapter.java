@@ -20,6 +20,6 @@ public class OtherCategoryAdapter extends FamousCategoryAdapter {
 
     @Override
     protected String getImageUrl(RecordAlpha category) {
-        return category.getBeta();
+        return category.getCategoryIcon();
     }
 }
