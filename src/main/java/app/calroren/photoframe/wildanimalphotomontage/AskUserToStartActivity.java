@@ -144,16 +144,16 @@ public class AskUserToStartActivity extends Activity {
 		TextView txtHTML = (TextView) view.findViewById(R.id.txtHTML);
 		txtHTML.setText(Html.fromHtml(getResources().getString(R.string.licesense_one)));
 		txtHTML.setMovementMethod(LinkMovementMethod.getInstance());
-		AlertDialog.Builder _alert = new AlertDialog.Builder(this);
-		_alert.setTitle(getResources().getString(R.string.action_privacy_policy));
-		_alert.setView(view);
-		_alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		alert.setTitle(getResources().getString(R.string.action_privacy_policy));
+		alert.setView(view);
+		alert.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		_alert.create().show();
+		alert.create().show();
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class AskUserToStartActivity extends Activity {
 
 			@Override
 			public void onConsentFormLoaded() {
-				dismissConsentForm();
+				showConsentForm();
 			}
 
 			@Override
@@ -394,10 +394,10 @@ public class AskUserToStartActivity extends Activity {
 	}
 
 	/**
-	 * Despite its name, this shows the form once it has loaded. It is skipped while the activity
-	 * is finishing, because a window can't be attached then.
+	 * Shows the form once it has loaded. It is skipped while the activity is finishing, because a
+	 * window can't be attached then.
 	 */
-	private void dismissConsentForm() {
+	private void showConsentForm() {
 		if (consentForm != null && !isFinishing()) {
 			consentForm.show();
 		}

@@ -246,7 +246,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
         adMobBanner.loadAd(adRequest);
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // bannerReloadCount is shared with the Facebook listener. Failures stop being
                 // retried once the count passes the configured maximum.
                 if (Global.adSettings != null && bannerReloadCount > Global.adSettings.getMaxAttempts()) {
@@ -256,7 +256,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                 // With a maximum of 3, the third counted failure ends this chain.
                 bannerReloadCount++;
                 rotateBannerAd(adView);
-                super.onAdFailedToLoad(errorCode);
+                super.onAdFailedToLoad(adError);
             }
 
             @Override
@@ -307,16 +307,16 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
         adMobBanner.loadAd(adRequest);
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // A no-fill goes to rotateBannerAd, which counts toward nothing here. Any other
                 // error goes back through chooseBannerAd. That call has already switched adType
                 // when both networks are enabled, so the retry uses the other network.
-                if (errorCode.getCode() == com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL) {
+                if (adError.getCode() == com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL) {
                     rotateBannerAd(adView);
                 } else {
                     chooseBannerAd(adView);
                 }
-                super.onAdFailedToLoad(errorCode);
+                super.onAdFailedToLoad(adError);
             }
 
             @Override

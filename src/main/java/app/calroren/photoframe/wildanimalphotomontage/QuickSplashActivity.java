@@ -91,11 +91,11 @@ public class QuickSplashActivity extends AppCompatActivity {
     }
 
     public boolean hasPermissions() {
-        int res1 = androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int res2 = androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int res3 = androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.INTERNET);
-        return res1 == PackageManager.PERMISSION_GRANTED && res2 == PackageManager.PERMISSION_GRANTED
-                && res3 == PackageManager.PERMISSION_GRANTED;
+        int readStorage = androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStorage = androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int internet = androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.INTERNET);
+        return readStorage == PackageManager.PERMISSION_GRANTED && writeStorage == PackageManager.PERMISSION_GRANTED
+                && internet == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -127,11 +127,11 @@ public class QuickSplashActivity extends AppCompatActivity {
             // The result array is empty when the request is interrupted. In that case nothing
             // happens and the splash stays open.
             if (grantResults.length > 0) {
-                boolean READ_EXTERNAL_STORAGE = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean WRITE_EXTERNAL_STORAGE = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                boolean INTERNET = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                boolean readStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean internet = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
-                if (READ_EXTERNAL_STORAGE && WRITE_EXTERNAL_STORAGE && INTERNET) {
+                if (readStorage && writeStorage && internet) {
                     appStoragePath = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_path);
                     packageStoragePath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.folder_path) + getPackageName();
                     new StartupTask().execute();
