@@ -36,7 +36,6 @@ import records.PrefsHelper;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 
 public class AskUserToStartActivity extends Activity {
 
@@ -141,7 +140,7 @@ public class AskUserToStartActivity extends Activity {
 
 	private void showPrivacyPolicy() {
 		View view = LayoutInflater.from(this).inflate(R.layout.privacy_policy, null);
-		TextView txtHTML = (TextView) view.findViewById(R.id.txtHTML);
+		TextView txtHTML = view.findViewById(R.id.txtHTML);
 		txtHTML.setText(Html.fromHtml(getResources().getString(R.string.licesense_one)));
 		txtHTML.setMovementMethod(LinkMovementMethod.getInstance());
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -223,7 +222,6 @@ public class AskUserToStartActivity extends Activity {
 	}
 
 	private void setupClickListeners() {
-		new ArrayList<>();
 		Global.appState.setLevel(1);
 		// Defaults to 0, so the wallpaper card stays hidden until the preference is set to 1.
 		Global.wallpaperVisible = PrefsHelper.getInt(PrefsHelper.KEY_WALLPAPER_VISIBLE, 0,activityContext);

@@ -184,10 +184,10 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                 // adType, this call picks the other network when both are enabled.
                 chooseBannerAd(adView);
             } else {
-                (findViewById(R.id.llShowBanner)).setVisibility(View.GONE);
+                findViewById(R.id.llShowBanner).setVisibility(View.GONE);
             }
         } else {
-            (findViewById(R.id.llShowBanner)).setVisibility(View.GONE);
+            findViewById(R.id.llShowBanner).setVisibility(View.GONE);
         }
     }
 
@@ -400,8 +400,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
                 @Override
                 public void onResponse(String response) {
                     Decryption objDecryption = new Decryption();
-                    String encryptResp = response;
-                    objDecryption.setEncryptedText(encryptResp);
+                    objDecryption.setEncryptedText(response);
                     try {
                         JSONObject jObj = new JSONObject(objDecryption.getDecryptedText());
                         int success = jObj.getInt("success");
@@ -549,7 +548,7 @@ public class MainCategoryListActivity extends Activity implements FamousCategory
             famousRecycler = findViewById(R.id.rvCategoryFamous);
             famousRecycler.setHasFixedSize(true);
             famousRecycler.setItemAnimator(new DefaultItemAnimator());
-            LinearLayoutManager famousHorizontalLayout = new androidx.recyclerview.widget.GridLayoutManager(
+            LinearLayoutManager famousHorizontalLayout = new GridLayoutManager(
                     this.getApplicationContext(), 1);
             famousHorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
             famousRecycler.setLayoutManager(famousHorizontalLayout);

@@ -50,8 +50,7 @@ public class QuickSplashActivity extends AppCompatActivity {
         testDeviceIds.add(getResources().getString(R.string.a_TestDeviceID));
         RequestConfiguration.Builder configuration = new RequestConfiguration.Builder();
         configuration.setTestDeviceIds(testDeviceIds);
-        RequestConfiguration requestConfiguration = configuration.build();
-        MobileAds.setRequestConfiguration(requestConfiguration);
+        MobileAds.setRequestConfiguration(configuration.build());
     }
 
     /**
@@ -61,7 +60,7 @@ public class QuickSplashActivity extends AppCompatActivity {
      */
     private void prepareStorage() {
         //if android version is 9 or below
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File mainAppDir = new File(packageStoragePath);
             if (!mainAppDir.isDirectory()) {
                 mainAppDir.mkdirs();
